@@ -2,6 +2,7 @@ package com.dravitor.ozdemir.sesleri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ public class MainActivityTest {
         Fragment shown = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page.getUserVisibleHint()) {
-                assertEquals(null, shown);
+                assertNull(shown);
                 shown = page;
             }
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -184,7 +186,7 @@ public class Deepweb extends Fragment implements View.OnClickListener {
     public void share()
     {
       if(isStoragePermissionGranted()) {
-          Uri uri = Uri.parse(rout);
+          Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
           Intent share = new Intent(Intent.ACTION_SEND);
           share.setType("audio/*");
           share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -240,8 +242,8 @@ public class Deepweb extends Fragment implements View.OnClickListener {
         String path = Environment.getExternalStorageDirectory()+"/Android/data/";
         String pathandName = path+resourseName;
         try{
-            InputStream iStream = getResources().openRawResource(resourseId);
             FileOutputStream fStream = new FileOutputStream(pathandName);
+            InputStream iStream = getResources().openRawResource(resourseId);
             byte[] buffer = new byte[1024];
             int read = 0;
             try{
@@ -357,6 +359,13 @@ public class Deepweb extends Fragment implements View.OnClickListener {
         super.onStop();
         if(mp!=null) {
             mp.stop();
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -352,7 +354,7 @@ public class Espri extends Fragment implements View.OnClickListener{
         // When the permission is missing, the check asks for it and returns false, so nothing is
         // shared on this call.
         if (isStoragePermissionGranted()) {
-            Uri uri = Uri.parse(rout);
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("audio/*");
             // Lets the receiving app read the stream URI it is handed.
@@ -415,8 +417,8 @@ public class Espri extends Fragment implements View.OnClickListener{
         // that sound.
         String pathSDCard = Environment.getExternalStorageDirectory() + "/Android/data/"+resourceName;
         try {
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDCard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
             try {
@@ -578,6 +580,13 @@ public class Espri extends Fragment implements View.OnClickListener{
         if( mp!= null){
 
             mp.stop();
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
         }
     }
 }

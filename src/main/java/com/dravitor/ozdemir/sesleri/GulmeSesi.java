@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,7 +199,7 @@ public class GulmeSesi extends Fragment implements View.OnClickListener{
     public void share() {
         if (isStoragePermissionGranted() == true) {
             Uri uri;
-            uri = Uri.parse(rout);
+            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("audio/*");
@@ -259,8 +261,8 @@ public class GulmeSesi extends Fragment implements View.OnClickListener{
         // root>/Android/data/dravitor_gulme1.mp3, overwriting any file of that name.
         String pathSDCard = Environment.getExternalStorageDirectory()+"/Android/data/"+resourceName;
         try{
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDCard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
             try {
@@ -374,4 +376,11 @@ public class GulmeSesi extends Fragment implements View.OnClickListener{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 }

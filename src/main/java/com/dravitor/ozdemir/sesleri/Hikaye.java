@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,7 +212,7 @@ public class Hikaye extends Fragment implements View.OnClickListener{
     public void share() {
         if (isStoragePermissionGranted() == true) {
             Uri uri;
-            uri = Uri.parse(rout);
+            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("audio/*");
@@ -269,8 +271,8 @@ public class Hikaye extends Fragment implements View.OnClickListener{
 
         String pathSDCard = Environment.getExternalStorageDirectory()+"/Android/data/"+resourceName;
         try{
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDCard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
             try {
@@ -379,4 +381,11 @@ public class Hikaye extends Fragment implements View.OnClickListener{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 }

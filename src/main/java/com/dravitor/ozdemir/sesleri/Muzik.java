@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -211,7 +213,7 @@ public class Muzik extends Fragment implements View.OnClickListener {
         if (isStoragePermissionGranted()) {
             // rout is the file path that copyFiletoExternalStorage returned, whether or not the
             // copy succeeded.
-            Uri uri = Uri.parse(rout);
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -263,8 +265,8 @@ public class Muzik extends Fragment implements View.OnClickListener {
         // to the same file.
         String pathSDcard= Environment.getExternalStorageDirectory()+"/Android/data/"+resourceName;
         try {
-            InputStream in = getResources().openRawResource(resourceId);
             FileOutputStream out = new FileOutputStream(pathSDcard);
+            InputStream in = getResources().openRawResource(resourceId);
             byte[] buff = new byte[1024];
             int read = 0;
 
@@ -385,5 +387,12 @@ public class Muzik extends Fragment implements View.OnClickListener {
             // releases it.
             mp.stop(); }
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -105,6 +107,8 @@ public class SoundPageTest {
     @Test
     public void longPressWithGrantSharesACopyOfTheClip() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        // One storage folder for every case, as FileProvider keeps the first one it resolves.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "storage").toAbsolutePath());
         File folder = new File(Environment.getExternalStorageDirectory(), "Android/data");
         folder.mkdirs();
         view(button).performLongClick();
@@ -116,7 +120,12 @@ public class SoundPageTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("audio/*", sent.getType());
-        assertEquals(Uri.parse(copy.getPath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Receivers get a content URI that opens to the copy, not a bare path.
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(copy.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

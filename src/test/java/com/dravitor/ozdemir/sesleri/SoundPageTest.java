@@ -111,9 +111,11 @@ public class SoundPageTest {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "storage").toAbsolutePath());
         File folder = new File(Environment.getExternalStorageDirectory(), "Android/data");
         folder.mkdirs();
+        // That folder outlives the run, so a copy left by an earlier run must not pass for this one.
+        File copy = new File(folder, clipName + ".mp3");
+        copy.delete();
         view(button).performLongClick();
 
-        File copy = new File(folder, clipName + ".mp3");
         try (InputStream in = activity.getResources().openRawResource(clip)) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }

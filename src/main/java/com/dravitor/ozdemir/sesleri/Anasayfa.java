@@ -21,7 +21,7 @@ public class Anasayfa extends Fragment {
          // Not attached here, since the fragment manager adds the returned view to the container
          // itself.
          v= inflater.inflate(R.layout.anasayfa, container, false);
-        ImageView img=(ImageView)v.findViewById(R.id.logo);
+        ImageView img=v.findViewById(R.id.logo);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,29 +60,29 @@ public class Deepweb extends Fragment implements View.OnClickListener {
 
 
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
-        mAdView =(AdView)v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // button60 to button68 map in order to clips deepweb1 to deepweb9, both here and in
         // onClick; keep the two lists in step.
-        Button btn1=(Button)v.findViewById(R.id.button60);
+        Button btn1=v.findViewById(R.id.button60);
         btn1.setOnClickListener(this);
-        Button btn2=(Button)v.findViewById(R.id.button61);
+        Button btn2=v.findViewById(R.id.button61);
         btn2.setOnClickListener(this);
-        Button btn3=(Button)v.findViewById(R.id.button62);
+        Button btn3=v.findViewById(R.id.button62);
         btn3.setOnClickListener(this);
-        Button btn4=(Button)v.findViewById(R.id.button63);
+        Button btn4=v.findViewById(R.id.button63);
         btn4.setOnClickListener(this);
-        Button btn5=(Button)v.findViewById(R.id.button64);
+        Button btn5=v.findViewById(R.id.button64);
         btn5.setOnClickListener(this);
-        Button btn6=(Button)v.findViewById(R.id.button65);
+        Button btn6=v.findViewById(R.id.button65);
         btn6.setOnClickListener(this);
-        Button btn7=(Button)v.findViewById(R.id.button66);
+        Button btn7=v.findViewById(R.id.button66);
         btn7.setOnClickListener(this);
-        Button btn8=(Button)v.findViewById(R.id.button67);
+        Button btn8=v.findViewById(R.id.button67);
         btn8.setOnClickListener(this);
-        Button btn9=(Button)v.findViewById(R.id.button68);
+        Button btn9=v.findViewById(R.id.button68);
         btn9.setOnClickListener(this);
         //Share
         try {

@@ -70,7 +70,7 @@ public class Espri extends Fragment implements View.OnClickListener{
 
         // Initializes the Mobile Ads SDK with the app id before the banner request below.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         AdRequest ayRequest = new AdRequest.Builder()
                 .build();
         // Start loading the ad in the background.
@@ -78,68 +78,68 @@ public class Espri extends Fragment implements View.OnClickListener{
 
 
         /*Butonlarla birlikte ses çalma işlemleri burada yapılıyor.*/
-        Button button_disal_birincisi = (Button) v.findViewById(R.id.button39);
+        Button button_disal_birincisi = v.findViewById(R.id.button39);
         // All 21 buttons share this fragment's onClick, which picks the sound by view id.
         button_disal_birincisi.setOnClickListener(this);
 
-        Button button_disal_ikincisi = (Button) v.findViewById(R.id.button40);
+        Button button_disal_ikincisi = v.findViewById(R.id.button40);
         button_disal_ikincisi.setOnClickListener(this);
 
-        Button button_disal_ucuncusu = (Button) v.findViewById(R.id.button41);
+        Button button_disal_ucuncusu = v.findViewById(R.id.button41);
         button_disal_ucuncusu.setOnClickListener(this);
 
-        Button button_disal_dorduncusu = (Button) v.findViewById(R.id.button42);
+        Button button_disal_dorduncusu = v.findViewById(R.id.button42);
         button_disal_dorduncusu.setOnClickListener(this);
 
-        Button button_disal_besincisi = (Button) v.findViewById(R.id.button43);
+        Button button_disal_besincisi = v.findViewById(R.id.button43);
         button_disal_besincisi.setOnClickListener(this);
 
-        Button button_disal_altincisi = (Button) v.findViewById(R.id.button44);
+        Button button_disal_altincisi = v.findViewById(R.id.button44);
         button_disal_altincisi.setOnClickListener(this);
 
-        Button button_disal_yedincisi = (Button) v.findViewById(R.id.button45);
+        Button button_disal_yedincisi = v.findViewById(R.id.button45);
         button_disal_yedincisi.setOnClickListener(this);
 
-        Button button_disal_sekizinci = (Button) v.findViewById(R.id.button46);
+        Button button_disal_sekizinci = v.findViewById(R.id.button46);
         button_disal_sekizinci.setOnClickListener(this);
 
-        Button button_dokuzuncusu = (Button) v.findViewById(R.id.button47);
+        Button button_dokuzuncusu = v.findViewById(R.id.button47);
         button_dokuzuncusu.setOnClickListener(this);
 
-        Button button_disal_onuncusu = (Button) v.findViewById(R.id.button48);
+        Button button_disal_onuncusu = v.findViewById(R.id.button48);
         button_disal_onuncusu.setOnClickListener(this);
 
-        Button button_disal_onbirinci = (Button) v.findViewById(R.id.button49);
+        Button button_disal_onbirinci = v.findViewById(R.id.button49);
         button_disal_onbirinci.setOnClickListener(this);
 
-        Button button_disal_onikinci = (Button) v.findViewById(R.id.button50);
+        Button button_disal_onikinci = v.findViewById(R.id.button50);
         button_disal_onikinci.setOnClickListener(this);
 
-        Button button_disal_onuc = (Button) v.findViewById(R.id.button51);
+        Button button_disal_onuc = v.findViewById(R.id.button51);
         button_disal_onuc.setOnClickListener(this);
 
-        Button button_disal_ondort = (Button) v.findViewById(R.id.button52);
+        Button button_disal_ondort = v.findViewById(R.id.button52);
         button_disal_ondort.setOnClickListener(this);
 
-        Button button_disal_onbes = (Button) v.findViewById(R.id.button53);
+        Button button_disal_onbes = v.findViewById(R.id.button53);
         button_disal_onbes.setOnClickListener(this);
 
-        Button button_disal_onalti = (Button) v.findViewById(R.id.button54);
+        Button button_disal_onalti = v.findViewById(R.id.button54);
         button_disal_onalti.setOnClickListener(this);
 
-        Button button_disal_onyedi = (Button) v.findViewById(R.id.button55);
+        Button button_disal_onyedi = v.findViewById(R.id.button55);
         button_disal_onyedi.setOnClickListener(this);
 
-        Button button_disal_onsekiz = (Button) v.findViewById(R.id.button56);
+        Button button_disal_onsekiz = v.findViewById(R.id.button56);
         button_disal_onsekiz.setOnClickListener(this);
 
-        Button button_disal_ondokuz = (Button) v.findViewById(R.id.button57);
+        Button button_disal_ondokuz = v.findViewById(R.id.button57);
         button_disal_ondokuz.setOnClickListener(this);
 
-        Button button_disal_yirmi = (Button) v.findViewById(R.id.button58);
+        Button button_disal_yirmi = v.findViewById(R.id.button58);
         button_disal_yirmi.setOnClickListener(this);
 
-        Button button_disal_yirmibir = (Button) v.findViewById(R.id.button59);
+        Button button_disal_yirmibir = v.findViewById(R.id.button59);
         button_disal_yirmibir.setOnClickListener(this);
 
         try {

@@ -55,45 +55,45 @@ public class GulmeSesi extends Fragment implements View.OnClickListener{
         // Runs on every view creation, before the banner request below.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
 
-        mAdView = (AdView)view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // All buttons send taps to this fragment's onClick, which tells them apart by view id.
-        Button button69 = (Button)view.findViewById(R.id.button69);
+        Button button69 = view.findViewById(R.id.button69);
         button69.setOnClickListener(this);
 
-        Button button70 = (Button)view.findViewById(R.id.button70);
+        Button button70 = view.findViewById(R.id.button70);
         button70.setOnClickListener(this);
 
-        Button button71 = (Button)view.findViewById(R.id.button71);
+        Button button71 = view.findViewById(R.id.button71);
         button71.setOnClickListener(this);
 
-        Button button72 = (Button)view.findViewById(R.id.button72);
+        Button button72 = view.findViewById(R.id.button72);
         button72.setOnClickListener(this);
 
-        Button button73 = (Button)view.findViewById(R.id.button73);
+        Button button73 = view.findViewById(R.id.button73);
         button73.setOnClickListener(this);
 
-        Button button74 = (Button)view.findViewById(R.id.button74);
+        Button button74 = view.findViewById(R.id.button74);
         button74.setOnClickListener(this);
 
-        Button button75 = (Button)view.findViewById(R.id.button75);
+        Button button75 = view.findViewById(R.id.button75);
         button75.setOnClickListener(this);
 
-        Button button76 = (Button)view.findViewById(R.id.button76);
+        Button button76 = view.findViewById(R.id.button76);
         button76.setOnClickListener(this);
 
-        Button button77 = (Button)view.findViewById(R.id.button77);
+        Button button77 = view.findViewById(R.id.button77);
         button77.setOnClickListener(this);
 
-        Button button78 = (Button)view.findViewById(R.id.button78);
+        Button button78 = view.findViewById(R.id.button78);
         button78.setOnClickListener(this);
 
-        Button button79 = (Button)view.findViewById(R.id.button79);
+        Button button79 = view.findViewById(R.id.button79);
         button79.setOnClickListener(this);
 
-        Button button80 = (Button)view.findViewById(R.id.button80);
+        Button button80 = view.findViewById(R.id.button80);
         button80.setOnClickListener(this);
 
         // Only the listener registration is inside this try. The listener bodies run later,

@@ -74,43 +74,43 @@ public class Hikaye extends Fragment implements View.OnClickListener{
         // Runs after the interstitial request above has already been sent.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
 
-        mAdView = (AdView)view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         // The banner gets its own request, separate from the one handed to the interstitial.
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest2);
 
-        Button button28 = (Button)view.findViewById(R.id.button28);
+        Button button28 = view.findViewById(R.id.button28);
         // All buttons send taps to this fragment's onClick, which tells them apart by view id.
         button28.setOnClickListener(this);
 
-        Button button29 = (Button)view.findViewById(R.id.button29);
+        Button button29 = view.findViewById(R.id.button29);
         button29.setOnClickListener(this);
 
-        Button button30 = (Button)view.findViewById(R.id.button30);
+        Button button30 = view.findViewById(R.id.button30);
         button30.setOnClickListener(this);
 
-        Button button31 = (Button)view.findViewById(R.id.button31);
+        Button button31 = view.findViewById(R.id.button31);
         button31.setOnClickListener(this);
 
-        Button button32 = (Button)view.findViewById(R.id.button32);
+        Button button32 = view.findViewById(R.id.button32);
         button32.setOnClickListener(this);
 
-        Button button33 = (Button)view.findViewById(R.id.button33);
+        Button button33 = view.findViewById(R.id.button33);
         button33.setOnClickListener(this);
 
-        Button button34 = (Button)view.findViewById(R.id.button34);
+        Button button34 = view.findViewById(R.id.button34);
         button34.setOnClickListener(this);
 
-        Button button35 = (Button)view.findViewById(R.id.button35);
+        Button button35 = view.findViewById(R.id.button35);
         button35.setOnClickListener(this);
 
-        Button button36 = (Button)view.findViewById(R.id.button36);
+        Button button36 = view.findViewById(R.id.button36);
         button36.setOnClickListener(this);
 
-        Button button37 = (Button)view.findViewById(R.id.button37);
+        Button button37 = view.findViewById(R.id.button37);
         button37.setOnClickListener(this);
 
-        Button button38 = (Button)view.findViewById(R.id.button38);
+        Button button38 = view.findViewById(R.id.button38);
         button38.setOnClickListener(this);
 
         // Only the listener registration is inside this try. The listener bodies run later,

@@ -237,13 +237,13 @@ public class Deepweb extends Fragment implements View.OnClickListener {
         }
     }
     //Копируем наш файл в папку телефона
-    private String copyFiletoExternalStorage(int resourseId,String resourseName){
+    private String copyFiletoExternalStorage(int resourceId,String resourceName){
         // A clip with the same name is overwritten, so repeated shares reuse one file per clip.
         String path = Environment.getExternalStorageDirectory()+"/Android/data/";
-        String pathandName = path+resourseName;
+        String pathandName = path+resourceName;
         try{
             FileOutputStream fStream = new FileOutputStream(pathandName);
-            InputStream iStream = getResources().openRawResource(resourseId);
+            InputStream iStream = getResources().openRawResource(resourceId);
             byte[] buffer = new byte[1024];
             int read = 0;
             try{

@@ -71,79 +71,79 @@ public class Espri extends Fragment implements View.OnClickListener{
         // Initializes the Mobile Ads SDK with the app id before the banner request below.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000/0000000000");
         mAdView = v.findViewById(R.id.adView);
-        AdRequest ayRequest = new AdRequest.Builder()
+        AdRequest adRequest2 = new AdRequest.Builder()
                 .build();
         // Start loading the ad in the background.
-        mAdView.loadAd(ayRequest);
+        mAdView.loadAd(adRequest2);
 
 
         /*Butonlarla birlikte ses çalma işlemleri burada yapılıyor.*/
-        Button button_disal_birincisi = v.findViewById(R.id.button39);
+        Button button_birincisi = v.findViewById(R.id.button39);
         // All 21 buttons share this fragment's onClick, which picks the sound by view id.
-        button_disal_birincisi.setOnClickListener(this);
+        button_birincisi.setOnClickListener(this);
 
-        Button button_disal_ikincisi = v.findViewById(R.id.button40);
-        button_disal_ikincisi.setOnClickListener(this);
+        Button button_ikincisi = v.findViewById(R.id.button40);
+        button_ikincisi.setOnClickListener(this);
 
-        Button button_disal_ucuncusu = v.findViewById(R.id.button41);
-        button_disal_ucuncusu.setOnClickListener(this);
+        Button button_ucuncusu = v.findViewById(R.id.button41);
+        button_ucuncusu.setOnClickListener(this);
 
-        Button button_disal_dorduncusu = v.findViewById(R.id.button42);
-        button_disal_dorduncusu.setOnClickListener(this);
+        Button button_dorduncusu = v.findViewById(R.id.button42);
+        button_dorduncusu.setOnClickListener(this);
 
-        Button button_disal_besincisi = v.findViewById(R.id.button43);
-        button_disal_besincisi.setOnClickListener(this);
+        Button button_besincisi = v.findViewById(R.id.button43);
+        button_besincisi.setOnClickListener(this);
 
-        Button button_disal_altincisi = v.findViewById(R.id.button44);
-        button_disal_altincisi.setOnClickListener(this);
+        Button button_altincisi = v.findViewById(R.id.button44);
+        button_altincisi.setOnClickListener(this);
 
-        Button button_disal_yedincisi = v.findViewById(R.id.button45);
-        button_disal_yedincisi.setOnClickListener(this);
+        Button button_yedincisi = v.findViewById(R.id.button45);
+        button_yedincisi.setOnClickListener(this);
 
-        Button button_disal_sekizinci = v.findViewById(R.id.button46);
-        button_disal_sekizinci.setOnClickListener(this);
+        Button button_sekizinci = v.findViewById(R.id.button46);
+        button_sekizinci.setOnClickListener(this);
 
         Button button_dokuzuncusu = v.findViewById(R.id.button47);
         button_dokuzuncusu.setOnClickListener(this);
 
-        Button button_disal_onuncusu = v.findViewById(R.id.button48);
-        button_disal_onuncusu.setOnClickListener(this);
+        Button button_onuncusu = v.findViewById(R.id.button48);
+        button_onuncusu.setOnClickListener(this);
 
-        Button button_disal_onbirinci = v.findViewById(R.id.button49);
-        button_disal_onbirinci.setOnClickListener(this);
+        Button button_onbirinci = v.findViewById(R.id.button49);
+        button_onbirinci.setOnClickListener(this);
 
-        Button button_disal_onikinci = v.findViewById(R.id.button50);
-        button_disal_onikinci.setOnClickListener(this);
+        Button button_onikinci = v.findViewById(R.id.button50);
+        button_onikinci.setOnClickListener(this);
 
-        Button button_disal_onuc = v.findViewById(R.id.button51);
-        button_disal_onuc.setOnClickListener(this);
+        Button button_onuc = v.findViewById(R.id.button51);
+        button_onuc.setOnClickListener(this);
 
-        Button button_disal_ondort = v.findViewById(R.id.button52);
-        button_disal_ondort.setOnClickListener(this);
+        Button button_ondort = v.findViewById(R.id.button52);
+        button_ondort.setOnClickListener(this);
 
-        Button button_disal_onbes = v.findViewById(R.id.button53);
-        button_disal_onbes.setOnClickListener(this);
+        Button button_onbes = v.findViewById(R.id.button53);
+        button_onbes.setOnClickListener(this);
 
-        Button button_disal_onalti = v.findViewById(R.id.button54);
-        button_disal_onalti.setOnClickListener(this);
+        Button button_onalti = v.findViewById(R.id.button54);
+        button_onalti.setOnClickListener(this);
 
-        Button button_disal_onyedi = v.findViewById(R.id.button55);
-        button_disal_onyedi.setOnClickListener(this);
+        Button button_onyedi = v.findViewById(R.id.button55);
+        button_onyedi.setOnClickListener(this);
 
-        Button button_disal_onsekiz = v.findViewById(R.id.button56);
-        button_disal_onsekiz.setOnClickListener(this);
+        Button button_onsekiz = v.findViewById(R.id.button56);
+        button_onsekiz.setOnClickListener(this);
 
-        Button button_disal_ondokuz = v.findViewById(R.id.button57);
-        button_disal_ondokuz.setOnClickListener(this);
+        Button button_ondokuz = v.findViewById(R.id.button57);
+        button_ondokuz.setOnClickListener(this);
 
-        Button button_disal_yirmi = v.findViewById(R.id.button58);
-        button_disal_yirmi.setOnClickListener(this);
+        Button button_yirmi = v.findViewById(R.id.button58);
+        button_yirmi.setOnClickListener(this);
 
-        Button button_disal_yirmibir = v.findViewById(R.id.button59);
-        button_disal_yirmibir.setOnClickListener(this);
+        Button button_yirmibir = v.findViewById(R.id.button59);
+        button_yirmibir.setOnClickListener(this);
 
         try {
-            button_disal_birincisi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_birincisi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     // The copy runs before share() checks the permission. On API 23+ the first
@@ -160,7 +160,7 @@ public class Espri extends Fragment implements View.OnClickListener{
 
 
 
-            button_disal_ikincisi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_ikincisi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi2, "dravitor_esprisi2.mp3");
@@ -170,7 +170,7 @@ public class Espri extends Fragment implements View.OnClickListener{
             });
 
 
-            button_disal_ucuncusu.setOnLongClickListener(new View.OnLongClickListener() {
+            button_ucuncusu.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi3, "dravitor_esprisi3.mp3");
@@ -179,7 +179,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_dorduncusu.setOnLongClickListener(new View.OnLongClickListener() {
+            button_dorduncusu.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi4, "dravitor_esprisi4.mp3");
@@ -188,7 +188,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_besincisi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_besincisi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi5, "dravitor_esprisi5.mp3");
@@ -196,7 +196,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                     return false;
                 }
             });
-            button_disal_altincisi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_altincisi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi6, "dravitor_esprisi6.mp3");
@@ -205,7 +205,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_yedincisi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_yedincisi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi7, "dravitor_esprisi7.mp3");
@@ -214,7 +214,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_sekizinci.setOnLongClickListener(new View.OnLongClickListener() {
+            button_sekizinci.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi8, "dravitor_esprisi8.mp3");
@@ -232,7 +232,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onuncusu.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onuncusu.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi10, "dravitor_esprisi10.mp3");
@@ -241,7 +241,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onbirinci.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onbirinci.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi11, "dravitor_esprisi11.mp3");
@@ -250,7 +250,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onikinci.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onikinci.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi12, "dravitor_esprisi12.mp3");
@@ -259,7 +259,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onuc.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onuc.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi13, "dravitor_esprisi13.mp3");
@@ -268,7 +268,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_ondort.setOnLongClickListener(new View.OnLongClickListener() {
+            button_ondort.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi14, "dravitor_esprisi14.mp3");
@@ -277,7 +277,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onbes.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onbes.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi15, "dravitor_esprisi15.mp3");
@@ -286,7 +286,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onalti.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onalti.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi16, "dravitor_esprisi16.mp3");
@@ -295,7 +295,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onyedi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onyedi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi17, "dravitor_esprisi17.mp3");
@@ -304,7 +304,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_onsekiz.setOnLongClickListener(new View.OnLongClickListener() {
+            button_onsekiz.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi18, "dravitor_esprisi18.mp3");
@@ -313,7 +313,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_ondokuz.setOnLongClickListener(new View.OnLongClickListener() {
+            button_ondokuz.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi19, "dravitor_esprisi19.mp3");
@@ -322,7 +322,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                 }
             });
 
-            button_disal_yirmi.setOnLongClickListener(new View.OnLongClickListener() {
+            button_yirmi.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi20, "dravitor_esprisi20.mp3");
@@ -330,7 +330,7 @@ public class Espri extends Fragment implements View.OnClickListener{
                     return false;
                 }
             });
-            button_disal_yirmibir.setOnLongClickListener(new View.OnLongClickListener() {
+            button_yirmibir.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     rout = copyFiletoExternalStorage(R.raw.dravitor_esprisi21, "dravitor_esprisi21.mp3");

@@ -197,9 +197,8 @@ public class GulmeSesi extends Fragment implements View.OnClickListener{
      * already run before this check.
      */
     public void share() {
-        if (isStoragePermissionGranted() == true) {
-            Uri uri;
-            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
+        if (isStoragePermissionGranted()) {
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("audio/*");

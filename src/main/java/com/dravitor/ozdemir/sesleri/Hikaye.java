@@ -210,9 +210,8 @@ public class Hikaye extends Fragment implements View.OnClickListener{
      * sent; the request is fired and the user must long-press again after granting.
      */
     public void share() {
-        if (isStoragePermissionGranted() == true) {
-            Uri uri;
-            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
+        if (isStoragePermissionGranted()) {
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(rout));
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("audio/*");

@@ -34,7 +34,7 @@ public class MainActivityTest {
     @Test
     public void startShowsTheSixPagesInOrder() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         Class<?>[] pages = {Anasayfa.class, Hikaye.class, Espri.class, Deepweb.class, GulmeSesi.class, Muzik.class};
         assertEquals(pages.length, pager.getAdapter().getCount());
         for (int i = 0; i < pages.length; i++) {
@@ -54,7 +54,7 @@ public class MainActivityTest {
         assertEquals(About.class.getName(), started.getComponent().getClassName());
 
         About about = Robolectric.buildActivity(About.class, started).setup().get();
-        ViewGroup content = (ViewGroup) about.findViewById(android.R.id.content);
+        ViewGroup content = about.findViewById(android.R.id.content);
         assertEquals(about.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

@@ -76,7 +76,7 @@ public class SoundPageTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(page, false);
         fragment = MainActivityTest.shownPage(activity);
     }
